@@ -1,0 +1,17 @@
+package com.example.myapplication
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.SwipeToDismissBoxState
+import androidx.compose.runtime.Composable
+
+/**
+ * Row content of the swipe box that leaves all drawing to SwipeBackground with the same
+ * dismissState.
+ */
+@Suppress("FunctionName")
+private class SwipeBackgroundContent(private val dismissState: SwipeToDismissBoxState) : @Composable RowScope.() -> Unit {
+    @Composable
+    override fun invoke(p1: RowScope) {
+        SwipeBackground(dismissState = dismissState)
+    }
+}

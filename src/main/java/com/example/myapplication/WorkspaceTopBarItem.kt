@@ -1,0 +1,15 @@
+package com.example.myapplication
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+/**
+ * Lazy list item that only draws the workspace top bar for vm.
+ */
+@Suppress("FunctionName")
+private class WorkspaceTopBarItem(private val vm: AnimeViewModel) : @Composable LazyItemScope.() -> Unit {
+    @Composable
+    override fun invoke(p1: LazyItemScope) {
+        MalistWorkspaceTopBar(viewModel = vm)
+    }
+}
