@@ -34,7 +34,7 @@ class AddEditScreenSaveHandler(
         AnimatedSaveFab(
             visible = hasChanges.value,
             onClick = {
-                view.performHaptic("success")
+                performHaptic(view, "success")
                 if (title.value.isNotEmpty()) {
                     // The save runs in the caller's scope. If that scope is cancelled during the
                     // task's delay, nothing is saved and the screen is not popped.

@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.navigation.NavController
 
 @Suppress("FunctionName")
-private class AnimeSwipeCardContent(
+internal class AnimeSwipeCardContent(
     private val anime: Anime,
     private val vm: AnimeViewModel,
     private val sharedTransitionScope: SharedTransitionScope,

@@ -13,7 +13,7 @@ import androidx.navigation.NavController
 import dev.chrisbanes.haze.HazeState
 
 @Suppress("FunctionName")
-private class GlassBottomNavigationContent(
+internal class GlassBottomNavigationContent(
     private val hazeState: HazeState,
     private val nav: NavController,
     private val vm: AnimeViewModel,

@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
  * captured values are fields, and the scope argument is never used.
  */
 @Suppress("FunctionName")
-private class HapticCircleButtonContent(
+internal class HapticCircleButtonContent(
     private val view: View,
     private val scope: CoroutineScope,
     private val listState: LazyListState,

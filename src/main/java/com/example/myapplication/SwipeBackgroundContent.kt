@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
  * dismissState.
  */
 @Suppress("FunctionName")
-private class SwipeBackgroundContent(private val dismissState: SwipeToDismissBoxState) : @Composable RowScope.() -> Unit {
+internal class SwipeBackgroundContent(private val dismissState: SwipeToDismissBoxState) : @Composable RowScope.() -> Unit {
     @Composable
     override fun invoke(p1: RowScope) {
         SwipeBackground(dismissState = dismissState)

@@ -5,11 +5,11 @@ import androidx.compose.material3.SwipeToDismissBoxValue
 import androidx.compose.runtime.MutableState
 
 @Suppress("FunctionName")
-private class SwipeDismissValueHandler(
+internal class SwipeDismissValueHandler(
     private val view: View,
     private val anime: Anime,
-    private val animeToFavoriteState: MutableState<Anime>,
-    private val animeToDeleteState: MutableState<Anime>
+    private val animeToFavoriteState: MutableState<Anime?>,
+    private val animeToDeleteState: MutableState<Anime?>
 ) : (SwipeToDismissBoxValue) -> Boolean {
     // Always rejects the dismiss so the row snaps back; only the state is updated
     override fun invoke(it: SwipeToDismissBoxValue): Boolean {
