@@ -7,7 +7,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.animation.SharedTransitionScope
-import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
@@ -70,8 +69,7 @@ fun AddEditScreen(
     val start = remember { fields() }
     val hasChanges = remember { derivedStateOf { fields() != start } }
     val picker = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { it?.let { picked -> uri.value = picked } }
-    val background = Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background)
-    Column(background.verticalScroll(rememberScrollState()).padding(16.dp, 40.dp), Arrangement.spacedBy(12.dp)) {
+    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp, 40.dp), Arrangement.spacedBy(12.dp)) {
         Row(Modifier.fillMaxWidth(), Arrangement.SpaceBetween, Alignment.CenterVertically) {
             IconButton({ nav.popBackStack() }) {
                 AddEditScreenBackIcon(animeId, sharedTransitionScope, animatedVisibilityScope, MaterialTheme.colorScheme.onSurface)()

@@ -94,7 +94,7 @@ fun HomeScreen(
     val isSearchVisibleState = remember { mutableStateOf(false) }
     val animeToFavoriteState = remember { mutableStateOf<Anime?>(null) }
     val animeToDeleteState = remember { mutableStateOf<Anime?>(null) }
-    Box(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background)) {
+    Box(Modifier.fillMaxSize()) {
         // The list is the haze source; the glass cards blur what scrolls beneath them.
         LazyColumn(Modifier.fillMaxSize().hazeSource(hazeState), listState, PaddingValues(16.dp, 48.dp, 16.dp, 120.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
             item { WorkspaceTopBarItem(vm)(this) }

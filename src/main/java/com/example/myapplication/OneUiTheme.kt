@@ -2,10 +2,13 @@ package com.example.myapplication
 
 import android.view.HapticFeedbackConstants
 import android.view.View
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
 val brandBlue = Color(0xFF3E8BFF)
@@ -13,9 +16,8 @@ val brandBlue = Color(0xFF3E8BFF)
 @Composable
 fun OneUiTheme(darkTheme: Boolean, content: @Composable () -> Unit) {
     MaterialTheme(
-        colorScheme = if (darkTheme) darkColorScheme(primary = brandBlue) else lightColorScheme(primary = brandBlue),
-        content = content
-    )
+        colorScheme = if (darkTheme) darkColorScheme(primary = brandBlue) else lightColorScheme(primary = brandBlue)
+    ) { Surface(Modifier.fillMaxSize(), content = content) }
 }
 
 /** "light" for taps, "success" for confirmations, "warning" for destructive actions. */
