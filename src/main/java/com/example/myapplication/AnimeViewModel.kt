@@ -27,7 +27,6 @@ class AnimeViewModel(app: Application, handle: SavedStateHandle) : AndroidViewMo
 
     // null shows every category; a null selectedAnime closes the details.
     var selectedCategory by mutableStateOf<String?>(null)
-
     var selectedAnime by mutableStateOf<Anime?>(null)
 
     val filteredAnime: List<Anime>

@@ -201,7 +201,7 @@ fun OneUiAnimeCard(
     onEditClick: () -> Unit,
     onDetailsClick: () -> Unit
 ) {
-    val poster = remember(anime.image) { BitmapFactory.decodeFile(android.net.Uri.parse(anime.image).path)?.asImageBitmap() }
+    val poster = remember(anime.image) { android.net.Uri.parse(anime.image).path?.let(BitmapFactory::decodeFile)?.asImageBitmap() }
     Card(onDetailsClick, Modifier.fillMaxWidth(), shape = RoundedCornerShape(24.dp)) {
         Row(Modifier.padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
             Image(poster?.let { BitmapPainter(it) } ?: painterResource(R.drawable.img), null, Modifier.size(56.dp).clip(RoundedCornerShape(12.dp)))
