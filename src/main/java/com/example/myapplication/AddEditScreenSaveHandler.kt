@@ -8,6 +8,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.navigation.NavController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -30,12 +32,16 @@ class AddEditScreenSaveHandler(
 ) {
     @Composable
     operator fun invoke() {
+        val saving = remember { mutableStateOf(false) }
         // The save button is shown only while hasChanges is true.
         AnimatedSaveFab(
             visible = hasChanges.value,
             onClick = {
                 performHaptic(view, "success")
                 if (title.value.isNotEmpty()) {
+                    // A tap while a save is running is ignored.
+                    if (saving.value) return@AnimatedSaveFab
+                    saving.value = true
                     // The save runs in the caller's scope. If that scope is cancelled during the
                     // task's delay, nothing is saved and the screen is not popped.
                     scope.launch {

@@ -95,7 +95,6 @@ fun HomeScreen(
     val animeToFavoriteState = remember { mutableStateOf<Anime?>(null) }
     val animeToDeleteState = remember { mutableStateOf<Anime?>(null) }
     Box(Modifier.fillMaxSize()) {
-        // The list is the haze source; the glass cards blur what scrolls beneath them.
         LazyColumn(Modifier.fillMaxSize().hazeSource(hazeState), listState, PaddingValues(16.dp, 48.dp, 16.dp, 120.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
             item { WorkspaceTopBarItem(vm)(this) }
             if (isSearchVisibleState.value) item {
@@ -252,7 +251,6 @@ fun GlassBottomNavigation(
                 Icons.Default.Add,
                 "Add",
                 with(sharedTransitionScope) {
-                    // Pairs with AddEditScreenBackIcon's "fab_icon" element.
                     Modifier.sharedElement(rememberSharedContentState(key = "fab_icon"), animatedVisibilityScope = animatedVisibilityScope)
                 },
                 tint = brandBlue

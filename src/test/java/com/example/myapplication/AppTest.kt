@@ -42,7 +42,9 @@ class AppTest {
         rule.runOnUiThread { vm.addAnime(rule.activity, title, episodes, 3, Uri.EMPTY, listOf("Action"), category) }
 
     private fun save() {
-        rule.onNodeWithContentDescription("Save").performClick()
+        rule.mainClock.autoAdvance = false
+        rule.onNodeWithContentDescription("Save").performClick().performClick()
+        rule.mainClock.autoAdvance = true
         rule.waitUntil(5000) { rule.onAllNodesWithContentDescription("Back").fetchSemanticsNodes().isEmpty() }
     }
 
