@@ -8,7 +8,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.navigation.NavController
 
-@Suppress("FunctionName")
 internal class AnimeSwipeCardContent(
     private val anime: Anime,
     private val vm: AnimeViewModel,

@@ -12,7 +12,6 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.navigation.NavController
 import dev.chrisbanes.haze.HazeState
 
-@Suppress("FunctionName")
 internal class GlassBottomNavigationContent(
     private val hazeState: HazeState,
     private val nav: NavController,

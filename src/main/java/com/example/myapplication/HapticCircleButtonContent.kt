@@ -21,7 +21,6 @@ import kotlinx.coroutines.launch
  * Composable content with an AnimatedVisibilityScope receiver. It is kept as a class so the
  * captured values are fields, and the scope argument is never used.
  */
-@Suppress("FunctionName")
 internal class HapticCircleButtonContent(
     private val view: View,
     private val scope: CoroutineScope,

@@ -8,7 +8,6 @@ import androidx.compose.runtime.Composable
  * Row content of the swipe box that leaves all drawing to SwipeBackground with the same
  * dismissState.
  */
-@Suppress("FunctionName")
 internal class SwipeBackgroundContent(private val dismissState: SwipeToDismissBoxState) : @Composable RowScope.() -> Unit {
     @Composable
     override fun invoke(p1: RowScope) {

@@ -4,7 +4,6 @@ import android.view.View
 import androidx.compose.material3.SwipeToDismissBoxValue
 import androidx.compose.runtime.MutableState
 
-@Suppress("FunctionName")
 internal class SwipeDismissValueHandler(
     private val view: View,
     private val anime: Anime,

@@ -3,7 +3,6 @@ package com.example.myapplication
 /**
  * Halves the input, e.g. 200f becomes 100f and -80f becomes -40f.
  */
-@Suppress("FunctionName")
 internal object SwipeHalfOffset : (Float) -> Float {
     override fun invoke(p1: Float): Float = p1 * 0.5f
 }

@@ -6,7 +6,6 @@ import androidx.compose.runtime.Composable
 /**
  * Lazy list item that only draws the workspace top bar for vm.
  */
-@Suppress("FunctionName")
 internal class WorkspaceTopBarItem(private val vm: AnimeViewModel) : @Composable LazyItemScope.() -> Unit {
     @Composable
     override fun invoke(p1: LazyItemScope) {
