@@ -14,9 +14,9 @@ import androidx.compose.ui.graphics.Color
  */
 class AddEditScreenBackIcon(
     private val id: String?,
-    private val thisWith: SharedTransitionScope,
+    private val sharedTransitionScope: SharedTransitionScope,
     private val animatedVisibilityScope: AnimatedVisibilityScope,
-    private val textC: Color
+    private val textColor: Color
 ) {
     @Composable
     operator fun invoke() {
@@ -26,7 +26,7 @@ class AddEditScreenBackIcon(
             modifier = if (id == null) {
                 // sharedElement and rememberSharedContentState are only reachable inside
                 // SharedTransitionScope, hence the with block.
-                with(thisWith) {
+                with(sharedTransitionScope) {
                     // Pairs with the element carrying the same "fab_icon" key on the other screen.
                     // Changing one key alone breaks the transition.
                     Modifier.sharedElement(
@@ -35,7 +35,7 @@ class AddEditScreenBackIcon(
                     )
                 }
             } else Modifier,
-            tint = textC
+            tint = textColor
         )
     }
 }

@@ -21,7 +21,7 @@ class AnimatedCopyButtonContent(
     private val isCopied: MutableState<Boolean>
 ) {
     @Composable
-    operator fun invoke(it: AnimatedContentScope, targetState: Boolean) {
+    operator fun invoke(contentScope: AnimatedContentScope, targetState: Boolean) {
         if (targetState) {
             // Keyed on Unit, so this starts each time the check branch enters composition. It is
             // cancelled once targetState turns false.

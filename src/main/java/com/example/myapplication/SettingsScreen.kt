@@ -113,7 +113,7 @@ fun StatsCard(
 }
 
 @Composable
-fun ContactCardContent(s: UiStrings, view: View) {
+fun ContactCardContent(strings: UiStrings, view: View) {
     val ctx = LocalContext.current
     listOf(Triple(R.drawable.gh, "GitHub", "https://github.com"), Triple(R.drawable.tg, "Telegram", "https://t.me")).forEach { (icon, name, link) ->
         val isCopied = remember { mutableStateOf(false) }

@@ -10,14 +10,14 @@ import androidx.compose.runtime.MutableState
 /**
  * Expanded state belongs to the caller; this item only reads it and flips it.
  */
-class SettingsScreenContactItem(private val s: UiStrings, private val view: View, private val expandedContact: MutableState<Boolean>) {
+class SettingsScreenContactItem(private val strings: UiStrings, private val view: View, private val expandedContact: MutableState<Boolean>) {
     @Composable
     operator fun invoke(itemScope: LazyItemScope) {
         with(itemScope) {
             // A tap plays a light haptic, then flips the flag; that state write recomposes with
             // the new isExpanded.
             StatsCard(
-                title = s.contactTitle,
+                title = strings.contactTitle,
                 icon = Icons.Outlined.Person,
                 isExpanded = expandedContact.value,
                 onToggle = {
@@ -26,7 +26,7 @@ class SettingsScreenContactItem(private val s: UiStrings, private val view: View
                 },
                 iconColor = brandBlue,
                 bgColor = brandBlue.copy(alpha = 0.15f),
-                content = { ContactCardContent(s, view) }
+                content = { ContactCardContent(strings, view) }
             )
         }
     }

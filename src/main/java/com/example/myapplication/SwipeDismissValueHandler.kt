@@ -11,9 +11,9 @@ internal class SwipeDismissValueHandler(
     private val animeToDeleteState: MutableState<Anime?>
 ) : (SwipeToDismissBoxValue) -> Boolean {
     // Always rejects the dismiss so the row snaps back; only the state is updated
-    override fun invoke(it: SwipeToDismissBoxValue): Boolean {
+    override fun invoke(value: SwipeToDismissBoxValue): Boolean {
         // Any other value, such as Settled, changes no state and plays no haptic.
-        when (it) {
+        when (value) {
             // StartToEnd sets the favorite candidate with a success haptic. EndToStart sets the
             // delete candidate with a warning haptic.
             SwipeToDismissBoxValue.StartToEnd -> {
