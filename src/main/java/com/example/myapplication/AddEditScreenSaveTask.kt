@@ -25,14 +25,13 @@ class AddEditScreenSaveTask(
      */
     suspend fun run() {
         delay(600)
-        val s = id
         // Empty or non-numeric episode text is saved as 0, e.g. "12a" gives 0.
         val episode = ep.value.toIntOrNull() ?: 0
         // A non-null id edits that entry; a null id creates a new one.
-        if (s != null) {
+        if (id != null) {
             vm.updateAnime(
                 ctx,
-                s,
+                id,
                 title.value,
                 episode,
                 rate.value,
