@@ -175,10 +175,10 @@ fun onKeyboardDone(
     viewModel: AnimeViewModel,
     focusManager: FocusManager,
     keyboardController: SoftwareKeyboardController,
-    state: MutableState<*>
+    state: MutableState<String>
 ) {
     performHaptic(view, "light")
-    viewModel.setSearchQuery(state.value.toString())
+    viewModel.setSearchQuery(state.value)
     keyboardController.hide()
     focusManager.clearFocus()
 }

@@ -14,9 +14,9 @@ class KeyboardDoneAction(
     private val viewModel: AnimeViewModel,
     private val focusManager: FocusManager,
     private val keyboardController: SoftwareKeyboardController,
-    private val state: MutableState<*>
-) : () -> Any? {
-    override fun invoke(): Any? {
+    private val state: MutableState<String>
+) : () -> Unit {
+    override fun invoke() {
         return onKeyboardDone(view, viewModel, focusManager, keyboardController, state)
     }
 }
