@@ -21,7 +21,7 @@ internal class GlassBottomNavigationContent(
     private val view: View,
     private val focusManager: FocusManager,
     private val keyboardController: SoftwareKeyboardController?,
-    private val showCSheetState: MutableState<Boolean>,
+    private val showCategorySheetState: MutableState<Boolean>,
     private val isSearchVisibleState: MutableState<Boolean>
 ) : @Composable AnimatedVisibilityScope.() -> Unit {
     @Composable
@@ -34,7 +34,7 @@ internal class GlassBottomNavigationContent(
             viewModel = vm,
             sharedTransitionScope = sharedTransitionScope,
             animatedVisibilityScope = animatedVisibilityScope,
-            onNavigate = remember { { showCSheetState.value = true } },
+            onNavigate = remember { { showCategorySheetState.value = true } },
             onOpenWebSearch = remember { { } },
             onOpenSearch = remember(view, vm, focusManager, keyboardController) { {
                 performHaptic(view, "light")

@@ -90,7 +90,7 @@ fun HomeScreen(
     val keyboardController = LocalSoftwareKeyboardController.current
     val hazeState = remember { HazeState() }
     val listState = rememberLazyListState()
-    val showCSheetState = remember { mutableStateOf(false) }
+    val showCategorySheetState = remember { mutableStateOf(false) }
     val isSearchVisibleState = remember { mutableStateOf(false) }
     val animeToFavoriteState = remember { mutableStateOf<Anime?>(null) }
     val animeToDeleteState = remember { mutableStateOf<Anime?>(null) }
@@ -125,17 +125,17 @@ fun HomeScreen(
         AnimatedVisibility(vm.selectedAnime == null, Modifier.align(Alignment.BottomCenter).padding(24.dp)) {
             GlassBottomNavigationContent(
                 hazeState, nav, vm, sharedTransitionScope, animatedVisibilityScope, view,
-                focusManager, keyboardController, showCSheetState, isSearchVisibleState
+                focusManager, keyboardController, showCategorySheetState, isSearchVisibleState
             )(this)
         }
     }
-    if (showCSheetState.value) ModalBottomSheet({ showCSheetState.value = false }) {
+    if (showCategorySheetState.value) ModalBottomSheet({ showCategorySheetState.value = false }) {
         (listOf(null) + s.animeCategories).forEach { category ->
             Text(
                 category ?: s.all,
                 Modifier.fillMaxWidth().clickable {
                     vm.selectedCategory = category
-                    showCSheetState.value = false
+                    showCategorySheetState.value = false
                 }.padding(24.dp, 16.dp)
             )
         }
