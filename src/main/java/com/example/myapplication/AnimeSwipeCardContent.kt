@@ -17,7 +17,7 @@ internal class AnimeSwipeCardContent(
     private val view: View
 ) : @Composable RowScope.() -> Unit {
     @Composable
-    override fun invoke(p1: RowScope) {
+    override fun invoke(rowScope: RowScope) {
         // Each remember is keyed on every value its lambda captures, so a row showing another
         // anime gets fresh handlers instead of stale ones. Edit puts the id into the animeId route
         // argument.

@@ -25,7 +25,7 @@ internal class GlassBottomNavigationContent(
     private val isSearchVisibleState: MutableState<Boolean>
 ) : @Composable AnimatedVisibilityScope.() -> Unit {
     @Composable
-    override fun invoke(p1: AnimatedVisibilityScope) {
+    override fun invoke(visibilityScope: AnimatedVisibilityScope) {
         // isSearchActive is read from state during composition, so each toggle recomposes the bar
         // with the new value. Web search does nothing.
         GlassBottomNavigation(

@@ -28,7 +28,7 @@ internal class HapticCircleButtonContent(
     private val hazeState: HazeState
 ) : @Composable AnimatedVisibilityScope.() -> Unit {
     @Composable
-    override fun invoke(p1: AnimatedVisibilityScope) {
+    override fun invoke(visibilityScope: AnimatedVisibilityScope) {
         // animateScrollToItem suspends, so the click launches it in scope. The remembered handler
         // is rebuilt only when view, scope or listState change.
         SimpGlassCard(

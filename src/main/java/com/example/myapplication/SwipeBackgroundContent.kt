@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
  */
 internal class SwipeBackgroundContent(private val dismissState: SwipeToDismissBoxState) : @Composable RowScope.() -> Unit {
     @Composable
-    override fun invoke(p1: RowScope) {
+    override fun invoke(rowScope: RowScope) {
         SwipeBackground(dismissState = dismissState)
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
  */
 internal class WorkspaceTopBarItem(private val vm: AnimeViewModel) : @Composable LazyItemScope.() -> Unit {
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    override fun invoke(itemScope: LazyItemScope) {
         MalistWorkspaceTopBar(viewModel = vm)
     }
 }
